@@ -26,6 +26,11 @@ import java.util.logging.SimpleFormatter;
 public class CopyMachine {
 
 	/**
+	 * Held here so the shared logger, and the file handler attached to it, is not garbage collected.
+	 */
+	private static final Logger LOGGER = Logger.getLogger(Constants.COPYMACHINE_LOGGER);
+
+	/**
 	 * Holds the settings that are loaded at startup and saved before every copy.
 	 */
 	private final transient DefinitionBean definitionBean = new DefinitionBean();
@@ -92,9 +97,9 @@ public class CopyMachine {
       String logFile = System.getProperty("user.dir") + File.separator + Constants.LOG_FILE_NAME;
       Handler fileHandler = new FileHandler(logFile);
       fileHandler.setFormatter(new SimpleFormatter());
-      Logger.getLogger(Constants.COPYMACHINE_LOGGER).addHandler(fileHandler);
+      LOGGER.addHandler(fileHandler);
       // Level.ALL makes info messages reach the file as well as errors.
-      Logger.getLogger(Constants.COPYMACHINE_LOGGER).setLevel(Level.ALL);
+      LOGGER.setLevel(Level.ALL);
       
       // remove the lock file of the log file handler when the application exits
       final File lockFile = new File(logFile + ".lck");

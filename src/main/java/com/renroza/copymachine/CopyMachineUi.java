@@ -426,8 +426,7 @@ public class CopyMachineUi
             }
             this.getFileTypesPanel().add(checkBox);
         }
-        // Only repaint is called, without revalidate, so a changed number of checkboxes may not be
-        // laid out until something else triggers a layout.
+        this.getFileTypesPanel().revalidate();
         this.getFileTypesPanel().repaint();
     }
 
@@ -464,10 +463,10 @@ public class CopyMachineUi
         {
             try
             {
-                // The free space text must parse as an int, or the NumberFormatException handler
-                // shows an error and no thread starts. The parsed value itself is thrown away, and
-                // the bean keeps the text.
-                Integer.parseInt(freeSpaceTextField.getText());
+                // The free space text must parse as a long, as CopyMachine.copy reads it, or the
+                // NumberFormatException handler shows an error and no thread starts. The parsed
+                // value itself is thrown away, and the bean keeps the text.
+                Long.parseLong(freeSpaceTextField.getText());
                 // The selected types are taken from the checkboxes on the EDT before the copy
                 // thread starts, so the engine sees a stable list.
                 definitionBean.setFileTypes(this.getSelectedFileTypes());
@@ -482,7 +481,7 @@ public class CopyMachineUi
                         catch (final IOException ioe)
                         {
                             CopyMachine.logException(ioe.getMessage());
-                            bringUpErrorMessage(bundle.getString("ui_error_non_numeric_value"));
+                            bringUpErrorMessage(bundle.getString(Constants.UI_ERROR_COPY_GENERAL));
                         }
                         finally
                         {
