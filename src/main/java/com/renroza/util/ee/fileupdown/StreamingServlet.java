@@ -18,11 +18,16 @@ public class StreamingServlet extends HttpServlet {
 	/** folder the served files are read from. */
 	private static final String BASE_DIR = "c:\\";
 
+	/** folder the files are served from: the context parameter baseDir, else BASE_DIR. */
+	private String baseDir = BASE_DIR;
+
 	/**
-	 * Place your initialization stuff here.
+	 * Reads the folder to serve from the context init parameter baseDir.
 	 */
 	public void init() throws ServletException {
-
+		if (getServletContext().getInitParameter("baseDir") != null) {
+			baseDir = getServletContext().getInitParameter("baseDir");
+		}
 	}
 
 	/**
@@ -31,11 +36,11 @@ public class StreamingServlet extends HttpServlet {
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws IOException {
 		ServletContext context = getServletContext();
-		String fileName = BASE_DIR + request.getParameter("file");
+		String fileName = baseDir + request.getParameter("file");
 		String disposition = request.getParameter("dispo");
 		File file = new File(fileName);
 
-		if (!isInside(new File(BASE_DIR), file)) {
+		if (!isInside(new File(baseDir), file)) {
 			context.log("Refused to serve " + fileName);
 			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			return;

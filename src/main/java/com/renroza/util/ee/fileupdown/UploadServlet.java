@@ -25,11 +25,16 @@ import javax.servlet.http.HttpServletResponse;
 public class UploadServlet extends HttpServlet {
 	private static final String CONTENT_TYPE = "text/html";
 
+	/** folder test.pdf is stored in: the context parameter baseDir, else "c:\\". */
+	private String baseDir = "c:\\";
+
 	/**
-	 * Place your init stuff here.
+	 * Reads the folder to store in from the context init parameter baseDir.
 	 */
 	public void init() throws ServletException {
-		
+		if (getServletContext().getInitParameter("baseDir") != null) {
+			baseDir = getServletContext().getInitParameter("baseDir");
+		}
 	}
 
 	/**
@@ -146,7 +151,7 @@ public class UploadServlet extends HttpServlet {
                 	}
             	}
             }
-	        String outputFileName = "c:\\test.pdf";
+	        String outputFileName = baseDir + "test.pdf";
 			FileOutputStream fos = new FileOutputStream(outputFileName);
 			byte[] b = (byte[])request.getAttribute("file");
 			fos.write(b);
