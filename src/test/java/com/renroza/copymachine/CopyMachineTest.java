@@ -12,8 +12,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -69,7 +71,7 @@ public class CopyMachineTest {
 		write(new File(src, "sub/deeper/old.mp3"), "new content");
 		write(new File(src, "notes.txt"), "text");
 		write(new File(dst, "kept/old.mp3"), "old content");
-		writeSettings("mp3", false, "0", "song", "track");
+		writeSettings("mp3", "0", "song", "track");
 
 		CopyMachine copyMachine = new CopyMachine();
 		// the file handler of copymachine.log must outlive a collection
@@ -91,7 +93,7 @@ public class CopyMachineTest {
 
 	@Test
 	public void emptySourceFolderGivesNoFilesMessage() throws Exception {
-		writeSettings("mp3", false, "0", "", "");
+		writeSettings("mp3", "0", "", "");
 
 		new CopyMachine().copy();
 
@@ -145,12 +147,12 @@ public class CopyMachineTest {
 	public void copyButtonShowsErrorForFailedCopyAndForNonNumericFreeSpace() throws Exception {
 		write(new File(src, "a.mp3"), "a");
 		dst = new File(tmp.getRoot(), "missing");
-		writeSettings("mp3", false, "0", "", "");
+		writeSettings("mp3", "0", "", "");
 		new CopyMachine();
 		assertEquals(BUNDLE.getString(Constants.UI_ERROR_COPY_GENERAL), pressCopy());
 		closeWindows();
 
-		writeSettings("mp3", false, "abc", "", "");
+		writeSettings("mp3", "abc", "", "");
 		new CopyMachine();
 		assertEquals(BUNDLE.getString(Constants.UI_ERROR_NON_NUMERIC_VALUE), pressCopy());
 		assertFalse(dst.exists());
@@ -159,7 +161,7 @@ public class CopyMachineTest {
 	@Test
 	public void copyButtonTakesFreeSpaceBeyondIntRange() throws Exception {
 		write(new File(src, "a.mp3"), "a");
-		writeSettings("mp3", false, "4294967296", "", "");
+		writeSettings("mp3", "4294967296", "", "");
 		new CopyMachine();
 
 		assertEquals(null, pressCopy());
@@ -204,13 +206,12 @@ public class CopyMachineTest {
 		return engine;
 	}
 
-	private void writeSettings(String types, boolean clear, String freeSpace, String from, String to)
-			throws IOException {
+	private void writeSettings(String types, String freeSpace, String from, String to) throws IOException {
 		Properties props = new Properties();
 		props.setProperty(Constants.PROPERTY_SOURCE_PATH, src.getPath());
 		props.setProperty(Constants.PROPERTY_DESTINATION_PATH, dst.getPath());
 		props.setProperty(Constants.PROPERTY_FILE_TYPES, types);
-		props.setProperty(Constants.PROPERTY_CLEAR, clear ? "true" : "no");
+		props.setProperty(Constants.PROPERTY_CLEAR, "no");
 		props.setProperty(Constants.PROPERTY_FREE_SPACE, freeSpace);
 		props.setProperty(Constants.PROPERTY_RENAME_FROM, from);
 		props.setProperty(Constants.PROPERTY_RENAME_TO, to);
@@ -264,23 +265,17 @@ public class CopyMachineTest {
 			String path = ((File) files.get(i)).getPath();
 			names.add(path.substring(dir.getPath().length() + 1).replace(File.separatorChar, '/'));
 		}
-		java.util.Collections.sort(names);
+		Collections.sort(names);
 		return names;
 	}
 
 	private static void write(File file, String content) throws IOException {
 		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(content.getBytes("UTF-8"));
-		out.close();
+		Files.write(file.toPath(), content.getBytes("UTF-8"));
 	}
 
 	private static String read(File file) throws IOException {
-		FileInputStream in = new FileInputStream(file);
-		byte[] data = new byte[(int) file.length()];
-		int read = in.read(data);
-		in.close();
-		return new String(data, 0, read, "UTF-8");
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
 	/** Records the engine's events by name. */
