@@ -113,7 +113,8 @@ public class CopyEngine {
 	 * removed from the source list.
 	 */
 	private void processSingleFile(List destinationFileNames, File nextFile) throws IOException {
-  	String fileName = nextFile.getName();
+  	// The duplicate check and the copy both use the name the rename policy gives.
+  	String fileName = renamePolicy.rename(nextFile.getName());
 
   	// if not enough space is left on the storage device, the process is terminated
 		if( (preservedSpace == 0) || (preservedSpace > 0) && enoughFreeSpace(nextFile) ) { 
@@ -124,9 +125,7 @@ public class CopyEngine {
 				if(fileTypes.contains( FileToolkit.getInstance().getFileTyp(nextFile) )) {
 		  		notifyListeners(STATUS_FILE_START, nextFile);
 		  		try {
-		  			// The destination name comes from the rename policy, but the duplicate check
-		  			// uses the original name.
-		  			copyFile(nextFile , new File(destinationDir, renamePolicy.rename(fileName)) );
+		  			copyFile(nextFile , new File(destinationDir, fileName) );
 		  		}
 		    	catch(IOException ioe) {
 		    		// in case the space on a disk decreases so rapidly after initial free space check
@@ -204,7 +203,14 @@ public class CopyEngine {
       // Opening this creates the destination file or truncates an existing one.
       out = new FileOutputStream(destination).getChannel();
       long size = in.size();
-      in.transferTo(0, size, out);
+      // transferTo may move fewer bytes than asked (at most about 2 GB a call), so it is repeated
+      // until the whole file is copied or nothing more moves.
+      long position = 0;
+      long count = 1;
+      while ((position < size) && (count > 0)) {
+        count = in.transferTo(position, size - position, out);
+        position += count;
+      }
     }
     catch (IOException caught) {
       ioe = caught;

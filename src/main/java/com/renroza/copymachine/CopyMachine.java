@@ -130,9 +130,8 @@ public class CopyMachine {
 		// Settings are saved even when there is nothing to copy or the destination is missing.
 		this.definitionBean.save();
 
-	  // sourceFiles is set only by setSourceDir, so a source directory must have been set before
-	  // copy is called.
-	  if(this.sourceFiles.size() > 0) {
+	  // sourceFiles is set only by setSourceDir; with no source directory set there are no files.
+	  if((this.sourceFiles != null) && (this.sourceFiles.size() > 0)) {
 
 	  	RenamePolicy policy = new RenamePolicy(definitionBean.getRenameFrom(), definitionBean.getRenameTo());
 	  	
@@ -199,10 +198,12 @@ public class CopyMachine {
     	// Rescans only when the canonical path changes, so setting the same directory again keeps
     	// the existing list.
     	if( (this.sourceDir == null) || !(this.sourceDir.getCanonicalPath().equals(sourceDir.getCanonicalPath())) ) {
-  	    this.sourceDir = sourceDir;
-  	    this.sourceFiles = new FileSystem(sourceDir).getFilesRecursivly();
+  	    // The directory and its list are kept together, and only once the scan has succeeded.
+  	    List files = new FileSystem(sourceDir).getFilesRecursivly();
   			Logger.getLogger(Constants.COPYMACHINE_LOGGER).info(Constants.LMSG_FILES_FOUND_IN 
-  					+ this.sourceFiles.size() + " in " + sourceDir.getCanonicalPath());
+  					+ files.size() + " in " + sourceDir.getCanonicalPath());
+  	    this.sourceDir = sourceDir;
+  	    this.sourceFiles = files;
     	}
   	}
   	catch(IOException ioe) {

@@ -481,22 +481,34 @@ public class CopyMachineUi
                         catch (final IOException ioe)
                         {
                             CopyMachine.logException(ioe.getMessage());
-                            bringUpErrorMessage(bundle.getString(Constants.UI_ERROR_COPY_GENERAL));
+                            SwingUtilities.invokeLater(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    bringUpErrorMessage(bundle.getString(Constants.UI_ERROR_COPY_GENERAL));
+                                }
+                            });
                         }
                         finally
                         {
-                            // Button state is reset on the copy thread, outside the event dispatch
-                            // thread, whether copy() returns normally or throws.
-                            copyButton.setEnabled(true);
-                            cancelButton.setEnabled(false);
-                            copyButton.requestFocusInWindow();
+                            // Button state is reset on the event dispatch thread, whether copy()
+                            // returns normally or throws, and only after this Copy handler is done.
+                            SwingUtilities.invokeLater(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    copyButton.setEnabled(true);
+                                    cancelButton.setEnabled(false);
+                                    copyButton.requestFocusInWindow();
+                                }
+                            });
                         }
                     }
                 });
                 copyThread.start();
 
-                // These button changes run after start(), so a very short copy can finish first
-                // and leave Copy disabled and Cancel enabled.
+                // These button changes run after start(), but the copy thread's reset is queued
+                // behind this handler, so a very short copy still ends with Copy enabled.
                 copyButton.setEnabled(false);
                 cancelButton.setEnabled(true);
                 cancelButton.requestFocusInWindow();

@@ -12,7 +12,7 @@ import java.util.Properties;
 
 /**
  * Holds the copy definition and persists it to copymachine.properties in the working directory.
- * The fields start as "" but become null after load() when a key is absent.
+ * The fields start as "", and load() keeps them "" when a key is absent.
  */
 public class DefinitionBean
 {
@@ -36,8 +36,16 @@ public class DefinitionBean
     public void load() throws IOException
     {
         File propsFile = new File(System.getProperty("user.dir"), "copymachine.properties");
-        // This throws if the file is missing. The stream is not closed here.
-        props.load(new FileInputStream(propsFile));
+        // This throws if the file is missing.
+        FileInputStream in = new FileInputStream(propsFile);
+        try
+        {
+            props.load(in);
+        }
+        finally
+        {
+            in.close();
+        }
         initValues();
     }
 
@@ -52,14 +60,22 @@ public class DefinitionBean
         // File types are written ';'-separated, and initValues splits them again on ';'. A type
         // that contains ';' would come back as two types.
         props.setProperty("fileTypes", StringToolkit.getInstance().separateBy(this.getFileTypes(), ";"));
-        props.store(new FileOutputStream(new File(System.getProperty("user.dir"), "copymachine.properties")), "");
+        FileOutputStream out = new FileOutputStream(new File(System.getProperty("user.dir"), "copymachine.properties"));
+        try
+        {
+            props.store(out, "");
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     private void initValues()
     {
-        this.setSourcePath(props.getProperty("sourcePath"));
-        this.setDestinationPath(props.getProperty("destinationPath"));
-        this.setFreeSpace(props.getProperty("freeSpace"));
+        this.setSourcePath(props.getProperty("sourcePath", ""));
+        this.setDestinationPath(props.getProperty("destinationPath", ""));
+        this.setFreeSpace(props.getProperty("freeSpace", ""));
         String typesString = props.getProperty("fileTypes");
         if (typesString == null)
         {
@@ -70,8 +86,8 @@ public class DefinitionBean
         {
             this.setFileTypes(typesString.split(";"));
         }
-        this.setRenameFrom(props.getProperty("renameFrom"));
-        this.setRenameTo(props.getProperty("renameTo"));
+        this.setRenameFrom(props.getProperty("renameFrom", ""));
+        this.setRenameTo(props.getProperty("renameTo", ""));
         // A missing or unrecognised "clear" value loads as false.
         this.setClearDestination(Boolean.valueOf(props.getProperty("clear")).booleanValue());
     }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,9 +73,12 @@ public class CopyMachineTest {
 		write(new File(src, "sub/deeper/old.mp3"), "new content");
 		write(new File(src, "notes.txt"), "text");
 		write(new File(dst, "kept/old.mp3"), "old content");
+		// a link back to the source folder is listed once, not followed again
+		Files.createSymbolicLink(new File(src, "sub/loop").toPath(), src.toPath());
 		writeSettings("mp3", "0", "song", "track");
 
 		CopyMachine copyMachine = new CopyMachine();
+		assertEquals(4, copyMachine.getSourceFiles().size());
 		// the file handler of copymachine.log must outlive a collection
 		System.gc();
 		copyMachine.copy();
@@ -89,11 +94,17 @@ public class CopyMachineTest {
 		assertEquals("mp3", saved.getProperty(Constants.PROPERTY_FILE_TYPES));
 		assertTrue(read(new File(tmp.getRoot(), Constants.LOG_FILE_NAME)).indexOf(
 				Constants.LMSG_FILES_FOUND_IN + 1 + " in " + dst.getCanonicalPath()) > -1);
+
+		// a second run skips the renamed names now in the destination
+		write(new File(dst, "track1.MP3"), "played");
+		copyMachine.copy();
+		assertEquals("played", read(new File(dst, "track1.MP3")));
 	}
 
 	@Test
 	public void emptySourceFolderGivesNoFilesMessage() throws Exception {
-		writeSettings("mp3", "0", "", "");
+		// settings without the rename keys are still saved
+		writeSettings("mp3", "0", null, null);
 
 		new CopyMachine().copy();
 
@@ -133,14 +144,28 @@ public class CopyMachineTest {
 	}
 
 	@Test
-	public void preservedSpaceBeyondLargestFileStopsAsOutOfSpace() throws IOException {
+	public void preservedSpaceOfAllFreeSpaceStopsAsOutOfSpace() throws IOException {
 		write(new File(src, "a.mp3"), "a");
 		List events = new ArrayList();
 
-		engine(false, 1L << 50, new Recorder(events)).copy();
+		engine(false, dst.getUsableSpace(), new Recorder(events)).copy();
 
 		assertEquals(Arrays.asList(new String[] {"start", "outOfSpace", "finished"}), events);
 		assertTrue(namesIn(dst).isEmpty());
+	}
+
+	@Test
+	public void copiesFileLargerThanOneChannelTransfer() throws IOException {
+		// one transferTo call moves at most 2^31 - 1 bytes
+		long size = (1L << 31) + 2;
+		Assume.assumeTrue(dst.getUsableSpace() > 2 * size);
+		RandomAccessFile file = new RandomAccessFile(new File(src, "big.mp3"), "rw");
+		file.setLength(size);
+		file.close();
+
+		engine(false, 0, null).copy();
+
+		assertEquals(size, new File(dst, "big.mp3").length());
 	}
 
 	@Test
@@ -213,8 +238,10 @@ public class CopyMachineTest {
 		props.setProperty(Constants.PROPERTY_FILE_TYPES, types);
 		props.setProperty(Constants.PROPERTY_CLEAR, "no");
 		props.setProperty(Constants.PROPERTY_FREE_SPACE, freeSpace);
-		props.setProperty(Constants.PROPERTY_RENAME_FROM, from);
-		props.setProperty(Constants.PROPERTY_RENAME_TO, to);
+		if (to != null) {
+			props.setProperty(Constants.PROPERTY_RENAME_FROM, from);
+			props.setProperty(Constants.PROPERTY_RENAME_TO, to);
+		}
 		FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), Constants.PROPERTIES_FILE_NAME));
 		props.store(out, null);
 		out.close();

@@ -2,8 +2,11 @@ package com.renroza.util.io;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This class contains filter and recursive methods to get a list of all files
@@ -20,6 +23,9 @@ public class FileSystem {
 	/** filter for directories. */
 	private final transient ExcludeDirectoriesFileFilter excludeDirectoriesFilter =
 		new ExcludeDirectoriesFileFilter();
+
+	/** canonical paths of the directories listed so far, so that a link back to one is not followed. */
+	private final transient Set visitedDirectories = new HashSet();
 
 	/**
 	 * Constructor.
@@ -41,6 +47,7 @@ public class FileSystem {
 		List fileList = null;
 		List dirList = new ArrayList();
 
+		visitedDirectories.clear();
 		getListOfSubDirectories(rootDir, dirList);
 		fileList = new ArrayList(getListOfFiles(dirList));
 		((ArrayList) fileList).trimToSize();
@@ -58,7 +65,13 @@ public class FileSystem {
 	 * @see FileFilter
 	 */
 	private void getListOfSubDirectories(final File directory, final List directoriesList) {
-		if (directory.isDirectory()) {
+		String canonicalPath;
+		try {
+			canonicalPath = directory.getCanonicalPath();
+		} catch (IOException ioe) {
+			canonicalPath = directory.getAbsolutePath();
+		}
+		if (directory.isDirectory() && visitedDirectories.add(canonicalPath)) {
 			directoriesList.add(directory);
 		} else {
 			return;

@@ -52,7 +52,8 @@ public class FileToolkit {
 	 * @return flag indicating the bytes can be stored
 	 */
 	public boolean hasEnoughSpace(final File directory, final long bytes) {
-		boolean enoughSpace = true;
+		// setLength below may make a sparse file that takes no blocks, so the free space is read too.
+		boolean enoughSpace = directory.getUsableSpace() >= bytes;
 		File tmpFile = null;
 		RandomAccessFile raf = null;
 

@@ -63,11 +63,13 @@ public class StreamingServlet extends HttpServlet {
 
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = fis.read(buffer)) >= 0) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = fis.read(buffer)) >= 0) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			fis.close();
 		}
-
-		fis.close();
 		out.close();
 	}
 

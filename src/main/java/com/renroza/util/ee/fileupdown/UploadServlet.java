@@ -129,21 +129,24 @@ public class UploadServlet extends HttpServlet {
                                 if (len <= 0)
                                 	break;
                                 sum += len;
-                                bufferList.add(buffer);
+                                // a read may fill only part of the chunk, so just its bytes are kept
+                                byte[] chunk = new byte[len];
+                                System.arraycopy(buffer,0,chunk,0,len);
+                                bufferList.add(chunk);
                                 if (sum > 10000000) {
+                                    is.close();
+                                    response.sendError(HttpServletResponse.SC_REQUEST_ENTITY_TOO_LARGE);
     	                            return;
                                 }
                             }
+                            is.close();
                             byte[] data = new byte[sum];
                             int ofs = 0;
                             for (int j=0; j<bufferList.size(); j++) {
                             	byte[] buffer = (byte[])bufferList.get(j);
-                            	int len1 = chunkSize;
-                            	if (sum < len1)
-                            		len1 = sum;
+                            	int len1 = buffer.length;
                             	System.arraycopy(buffer,0,data,ofs,len1);
-                            	sum -= chunkSize;
-                            	ofs += chunkSize;
+                            	ofs += len1;
                             }
                             request.setAttribute("file", data);
                             request.setAttribute("fileName", fileName);
@@ -154,11 +157,15 @@ public class UploadServlet extends HttpServlet {
 	        String outputFileName = baseDir + "test.pdf";
 			FileOutputStream fos = new FileOutputStream(outputFileName);
 			byte[] b = (byte[])request.getAttribute("file");
-			fos.write(b);
-			fos.close();
+			try {
+				fos.write(b);
+			} finally {
+				fos.close();
+			}
 			out.print("stored file at " + outputFileName + "<br />");
 			out.print("take a look at it: <a href=\"StreamingServlet?file=test.pdf&dispo=attachment\">here</a>"); 
 	    } catch (Exception ex) {
+	        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         	ex.printStackTrace(out);
 		}
 	}
