@@ -52,7 +52,7 @@ public class CopyMachineUi
     extends JFrame
     implements CopyEngineStatusListener
 {
-    private static final ResourceBundle bundle = ResourceBundle.getBundle("messages");
+    private static final ResourceBundle bundle = ResourceBundle.getBundle(Constants.MSG_BUNDLE);
 
     private transient JPanel mainPanel;
     private transient JTabbedPane tabbedPane;
@@ -62,8 +62,8 @@ public class CopyMachineUi
     private transient JPanel outputPanel;
     private transient JScrollPane outputScrollPane = null;
     private final transient JTextArea outputTextArea = new JTextArea();
-    private final transient JButton copyButton = new JButton(bundle.getString("ui_copy_button_label"));
-    private final transient JButton cancelButton = new JButton(bundle.getString("ui_cancel_button_label"));
+    private final transient JButton copyButton = new JButton(bundle.getString(Constants.UI_COPY_BUTTON_LABEL));
+    private final transient JButton cancelButton = new JButton(bundle.getString(Constants.UI_CANCEL_BUTTON_LABEL));
     private final transient JTextField sourceTextField = new JTextField();
     private final transient JButton sourceButton = new JButton("..");
     private final transient JTextField destinationTextField = new JTextField();
@@ -97,12 +97,12 @@ public class CopyMachineUi
         setLnf();
         setUiComponentDefaults();
 
-        sourceTextField.setToolTipText(bundle.getString("ui_tts_source"));
-        destinationTextField.setToolTipText(bundle.getString("ui_tts_destination"));
-        freeSpaceTextField.setToolTipText(bundle.getString("ui_tts_free_space"));
-        renameFromTextField.setToolTipText(bundle.getString("ui_tts_rename_from"));
-        renameToTextField.setToolTipText(bundle.getString("ui_tts_rename_to"));
-        clearCheckBox.setToolTipText(bundle.getString("ui_tts_clear_destination"));
+        sourceTextField.setToolTipText(bundle.getString(Constants.UI_TTS_SOURCE));
+        destinationTextField.setToolTipText(bundle.getString(Constants.UI_TTS_DESTINATION));
+        freeSpaceTextField.setToolTipText(bundle.getString(Constants.UI_TTS_FREE_SPACE));
+        renameFromTextField.setToolTipText(bundle.getString(Constants.UI_TTS_RENAME_FROM));
+        renameToTextField.setToolTipText(bundle.getString(Constants.UI_TTS_RENAME_TO));
+        clearCheckBox.setToolTipText(bundle.getString(Constants.UI_TTS_CLEAR_DESTINATION));
 
         sourceButton.addActionListener(new ActionListener()
         {
@@ -139,7 +139,7 @@ public class CopyMachineUi
         setIconImage(Toolkit.getDefaultToolkit().getImage(this.getClass().getResource(
             "/resources/images/icon.png")));
         setContentPane(getMainPane());
-        setTitle("CopyMachine V2.1.0 by Jane Sample");
+        setTitle("CopyMachine V" + Constants.APP_VERSION + " by Jane Sample");
         SwingUtilities.updateComponentTreeUI(this);
     }
 
@@ -156,11 +156,11 @@ public class CopyMachineUi
             }
             catch (final Exception e)
             {
-                Logger.getLogger("CopyMachine").log(Level.WARNING, "Failed to load native Aqua L&F.", e);
+                Logger.getLogger(Constants.COPYMACHINE_LOGGER).log(Level.WARNING, Constants.LMSG_MAC_AQUA_FAILED, e);
             }
             // This info line is logged even when setLookAndFeel threw, so it does not prove Aqua
             // is active.
-            Logger.getLogger("CopyMachine").info("Mac OS X detected, native Aqua L&F set.");
+            Logger.getLogger(Constants.COPYMACHINE_LOGGER).info(Constants.LMSG_MAC_AQUA_LOADED);
         }
         else
         {
@@ -172,11 +172,11 @@ public class CopyMachineUi
                 SkinLookAndFeel.setSkin(SkinLookAndFeel.loadThemePack(this.getClass()
                     .getResourceAsStream("/resources/aquathemepack.zip")));
                 UIManager.setLookAndFeel(new SkinLookAndFeel());
-                Logger.getLogger("CopyMachine").info("Aqua theme pack L&F sucessfully loaded.");
+                Logger.getLogger(Constants.COPYMACHINE_LOGGER).info(Constants.LMSG_CUSTOM_LNF_LOADED);
             }
             catch (final Exception e)
             {
-                Logger.getLogger("CopyMachine").log(Level.WARNING, "The Aqua theme pack L&F could not be loaded.",
+                Logger.getLogger(Constants.COPYMACHINE_LOGGER).log(Level.WARNING, Constants.LMSG_CUSTOM_LNF_NOT_FOUND,
                     e);
             }
         }
@@ -207,9 +207,9 @@ public class CopyMachineUi
             mainPanel = new JPanel();
             mainPanel.setLayout(new BorderLayout(0, 5));
             mainPanel.add(new HeaderPanel(icon,
-                                          bundle.getString("ui_header_title"),
-                                          bundle.getString("ui_header_message1"),
-                                          bundle.getString("ui_header_message2")),
+                                          bundle.getString(Constants.UI_HEADER_TITLE),
+                                          bundle.getString(Constants.UI_HEADER_MESSAGE1),
+                                          bundle.getString(Constants.UI_HEADER_MESSAGE2)),
                           BorderLayout.NORTH);
 
             getTabbedPane().setBorder(Borders.DLU4_BORDER);
@@ -225,11 +225,11 @@ public class CopyMachineUi
         if (tabbedPane == null)
         {
             tabbedPane = new JTabbedPane();
-            tabbedPane.addTab(bundle.getString("ui_tabs_definition"),
+            tabbedPane.addTab(bundle.getString(Constants.UI_TABS_DEFINITION),
                               null,
                               getDefintionPanel(),
                               null);
-            tabbedPane.addTab(bundle.getString("ui_tabs_output"),
+            tabbedPane.addTab(bundle.getString(Constants.UI_TABS_OUTPUT),
                               null,
                               getOutputPanel(),
                               null);
@@ -248,30 +248,30 @@ public class CopyMachineUi
             final DefaultFormBuilder builder = new DefaultFormBuilder(layout);
             builder.setDefaultDialogBorder();
 
-            builder.appendSeparator(bundle.getString("ui_separators_paths"));
-            builder.append(bundle.getString("ui_labels_source"));
+            builder.appendSeparator(bundle.getString(Constants.UI_SEPARATORS_PATHS));
+            builder.append(bundle.getString(Constants.UI_LABELS_SOURCE));
             builder.append(sourceTextField, 5);
             builder.append(sourceButton);
             builder.nextLine();
-            builder.append(bundle.getString("ui_labels_destination"));
+            builder.append(bundle.getString(Constants.UI_LABELS_DESTINATION));
             builder.append(destinationTextField, 5);
             builder.append(destinationButton);
             builder.nextLine();
 
-            builder.appendSeparator(bundle.getString("ui_separators_file_types"));
+            builder.appendSeparator(bundle.getString(Constants.UI_SEPARATORS_FILE_TYPES));
             // The file-type checkbox panel spans 7 columns, from the field column through the
             // button column.
-            builder.append(bundle.getString("ui_labels_file_types"), getFileTypesPanel(), 7);
+            builder.append(bundle.getString(Constants.UI_LABELS_FILE_TYPES), getFileTypesPanel(), 7);
             builder.nextLine();
 
-            builder.appendSeparator(bundle.getString("ui_separators_settings"));
-            builder.append(bundle.getString("ui_labels_free_space"), freeSpaceTextField);
-            builder.append(bundle.getString("ui_labels_bytes"));
+            builder.appendSeparator(bundle.getString(Constants.UI_SEPARATORS_SETTINGS));
+            builder.append(bundle.getString(Constants.UI_LABELS_FREE_SPACE), freeSpaceTextField);
+            builder.append(bundle.getString(Constants.UI_LABELS_BYTES));
             builder.nextLine();
-            builder.append(bundle.getString("ui_labels_rename"), renameFromTextField);
-            builder.append(bundle.getString("ui_labels_rename_to"), renameToTextField);
+            builder.append(bundle.getString(Constants.UI_LABELS_RENAME), renameFromTextField);
+            builder.append(bundle.getString(Constants.UI_LABELS_RENAME_TO), renameToTextField);
             builder.nextLine();
-            builder.append(bundle.getString("ui_labels_clear_destination"), clearCheckBox);
+            builder.append(bundle.getString(Constants.UI_LABELS_CLEAR_DESTINATION), clearCheckBox);
 
             defintionPanel = builder.getPanel();
 
@@ -297,7 +297,7 @@ public class CopyMachineUi
         if (fileTypesPanel == null)
         {
             fileTypesPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-            fileTypesPanel.setToolTipText(bundle.getString("ui_tts_file_types"));
+            fileTypesPanel.setToolTipText(bundle.getString(Constants.UI_TTS_FILE_TYPES));
             // On first build this fills the checkboxes from the files the CopyMachine already
             // holds. fillFileTypesPanel calls back into getFileTypesPanel, which is safe because
             // the field is assigned before the call.
@@ -377,9 +377,9 @@ public class CopyMachineUi
                                     {
                                         List types = FileToolkit.getInstance().determineFileTypes(
                                             copyMachine.getSourceFiles());
-                                        Logger.getLogger("CopyMachine")
+                                        Logger.getLogger(Constants.COPYMACHINE_LOGGER)
                                         .info(
-                                            "List of files contains the following file types: "
+                                            Constants.LMSG_TYPES_FOUND
                                                 + StringToolkit.getInstance().separateBy(types,
                                                                                          ", "));
                                         fillFileTypesPanel(types);
@@ -457,7 +457,7 @@ public class CopyMachineUi
         if ((definitionBean.getDestinationPath() == null)
             || (definitionBean.getDestinationPath().length() == 0))
         {
-            this.bringUpErrorMessage(bundle.getString("error_no_destination"));
+            this.bringUpErrorMessage(bundle.getString(Constants.ERROR_NO_DESTINATION));
         }
         else
         {
@@ -518,7 +518,7 @@ public class CopyMachineUi
             }
             catch (final NumberFormatException nfe)
             {
-                this.bringUpErrorMessage(bundle.getString("ui_error_non_numeric_value"));
+                this.bringUpErrorMessage(bundle.getString(Constants.UI_ERROR_NON_NUMERIC_VALUE));
             }
         }
     }
@@ -590,8 +590,8 @@ public class CopyMachineUi
         {
             // Size is shown in whole KB, rounded down: 1536 bytes is shown as 1KB, and anything
             // under 1024 bytes as 0KB.
-            long size = file.length() / 1024;
-            this.addMessageToOutput(bundle.getString("ui_msg_copy_file_start") + " " + file.getCanonicalPath()
+            long size = file.length() / FileToolkit.KILO_BYTE;
+            this.addMessageToOutput(bundle.getString(Constants.UI_MSG_COPY_FILE_START) + " " + file.getCanonicalPath()
                 + " ( " + size + "KB )...");
         }
         catch (final IOException e)
@@ -607,17 +607,17 @@ public class CopyMachineUi
 
     public void finishedCopyOperation()
     {
-        this.addMessageToOutput(bundle.getString("ui_msg_copy_finish"));
+        this.addMessageToOutput(bundle.getString(Constants.UI_MSG_COPY_FINISH));
     }
 
     public void startingCopyOperation()
     {
-        this.addMessageToOutput(bundle.getString("ui_msg_copy_start"));
+        this.addMessageToOutput(bundle.getString(Constants.UI_MSG_COPY_START));
     }
 
     public void outOfSpace()
     {
-        this.addMessageToOutput(bundle.getString("ui_msg_out_of_space"));
+        this.addMessageToOutput(bundle.getString(Constants.UI_MSG_OUT_OF_SPACE));
     }
 
 }

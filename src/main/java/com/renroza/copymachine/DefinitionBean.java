@@ -35,7 +35,7 @@ public class DefinitionBean
 
     public void load() throws IOException
     {
-        File propsFile = new File(System.getProperty("user.dir"), "copymachine.properties");
+        File propsFile = new File(System.getProperty("user.dir"), Constants.PROPERTIES_FILE_NAME);
         // This throws if the file is missing.
         FileInputStream in = new FileInputStream(propsFile);
         try
@@ -51,16 +51,16 @@ public class DefinitionBean
 
     public void save() throws IOException
     {
-        props.setProperty("sourcePath", this.getSourcePath());
-        props.setProperty("destinationPath", this.getDestinationPath());
-        props.setProperty("freeSpace", this.getFreeSpace());
-        props.setProperty("renameFrom", this.getRenameFrom());
-        props.setProperty("renameTo", this.getRenameTo());
-        props.setProperty("clear", Boolean.toString(clearDestination));
+        props.setProperty(Constants.PROPERTY_SOURCE_PATH, this.getSourcePath());
+        props.setProperty(Constants.PROPERTY_DESTINATION_PATH, this.getDestinationPath());
+        props.setProperty(Constants.PROPERTY_FREE_SPACE, this.getFreeSpace());
+        props.setProperty(Constants.PROPERTY_RENAME_FROM, this.getRenameFrom());
+        props.setProperty(Constants.PROPERTY_RENAME_TO, this.getRenameTo());
+        props.setProperty(Constants.PROPERTY_CLEAR, Boolean.toString(clearDestination));
         // File types are written ';'-separated, and initValues splits them again on ';'. A type
         // that contains ';' would come back as two types.
-        props.setProperty("fileTypes", StringToolkit.getInstance().separateBy(this.getFileTypes(), ";"));
-        FileOutputStream out = new FileOutputStream(new File(System.getProperty("user.dir"), "copymachine.properties"));
+        props.setProperty(Constants.PROPERTY_FILE_TYPES, StringToolkit.getInstance().separateBy(this.getFileTypes(), ";"));
+        FileOutputStream out = new FileOutputStream(new File(System.getProperty("user.dir"), Constants.PROPERTIES_FILE_NAME));
         try
         {
             props.store(out, "");
@@ -73,10 +73,10 @@ public class DefinitionBean
 
     private void initValues()
     {
-        this.setSourcePath(props.getProperty("sourcePath", ""));
-        this.setDestinationPath(props.getProperty("destinationPath", ""));
-        this.setFreeSpace(props.getProperty("freeSpace", ""));
-        String typesString = props.getProperty("fileTypes");
+        this.setSourcePath(props.getProperty(Constants.PROPERTY_SOURCE_PATH, ""));
+        this.setDestinationPath(props.getProperty(Constants.PROPERTY_DESTINATION_PATH, ""));
+        this.setFreeSpace(props.getProperty(Constants.PROPERTY_FREE_SPACE, ""));
+        String typesString = props.getProperty(Constants.PROPERTY_FILE_TYPES);
         if (typesString == null)
         {
             // With no saved key, the list is empty rather than null.
@@ -86,10 +86,10 @@ public class DefinitionBean
         {
             this.setFileTypes(typesString.split(";"));
         }
-        this.setRenameFrom(props.getProperty("renameFrom", ""));
-        this.setRenameTo(props.getProperty("renameTo", ""));
+        this.setRenameFrom(props.getProperty(Constants.PROPERTY_RENAME_FROM, ""));
+        this.setRenameTo(props.getProperty(Constants.PROPERTY_RENAME_TO, ""));
         // A missing or unrecognised "clear" value loads as false.
-        this.setClearDestination(Boolean.valueOf(props.getProperty("clear")).booleanValue());
+        this.setClearDestination(Boolean.valueOf(props.getProperty(Constants.PROPERTY_CLEAR)).booleanValue());
     }
 
     /**
